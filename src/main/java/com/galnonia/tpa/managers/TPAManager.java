@@ -145,6 +145,7 @@ public class TPAManager {
         Player requester = request.getRequester();
         if (requester == null || !requester.isOnline()) {
             target.sendMessage(chat.error("That player is no longer online."));
+            cancelExpiryTask(request.getRequester());
             pendingRequests.remove(request.getRequester().getUniqueId());
             return;
         }
