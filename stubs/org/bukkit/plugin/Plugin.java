@@ -1,0 +1,9 @@
+// Stand-in for the Paper server: only what CoreTPA calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+    void onEnable();
+
+    void onDisable();
+}
