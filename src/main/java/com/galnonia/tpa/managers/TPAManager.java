@@ -303,7 +303,7 @@ public class TPAManager {
                     target.sendMessage(chat.info(requester.getName() + "'s TPA request expired."));
                 }
             }
-        }, (long) EXPIRE_SECONDS * 20L);
+        }, EXPIRE_SECONDS * 20L);
 
         // Overwrites any earlier entry without cancelling it, so callers cancel the old task
         // before scheduling.
